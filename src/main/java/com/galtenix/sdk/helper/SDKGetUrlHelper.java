@@ -386,8 +386,8 @@ public class SDKGetUrlHelper {
         map.put("android_id", DeviceTool.getAndroidId());
         map.put("tag1", SDKUtils.sSDKInfo.getTag1());
         map.put("tag2", SDKUtils.sSDKInfo.getTag2());
-        map.put("tag3", SDKUtils.sSDKInfo.getTag2());
-        map.put("tag4", SDKUtils.sSDKInfo.getTag2());
+        map.put("tag3", SDKUtils.sSDKInfo.getTag3());
+        map.put("tag4", SDKUtils.sSDKInfo.getTag4());
         map.put("time", getTime());
 
         if (!DeviceTool.isEquals(DeviceTool.getMEID()))
