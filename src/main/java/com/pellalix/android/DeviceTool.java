@@ -1,7 +1,8 @@
 package com.pellalix.android;
 
 /**
- * The device ID that the channel SDK sends as udid: the one that the galtenix SDK reads.
+ * The device ID that the channel SDK sends as udid: the galtenix SDK's device UUID, which every
+ * device has and which stays the same across launches.
  */
 public final class DeviceTool {
     private DeviceTool() {
@@ -9,6 +10,6 @@ public final class DeviceTool {
     }
 
     public static String getDeviceID() {
-        return com.galtenix.sdk.util.sdk.DeviceTool.getDeviceId();
+        return com.galtenix.sdk.util.sdk.DeviceTool.getDeviceUUID();
     }
 }
