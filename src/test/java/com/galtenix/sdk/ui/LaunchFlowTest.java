@@ -3,7 +3,7 @@ package com.galtenix.sdk.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -44,8 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 import standin.LogServer;
 
@@ -68,18 +66,13 @@ public class LaunchFlowTest {
         logServer.close();
     }
 
-    /** A new process: the splash's static instance is gone. */
-    private static SplashActivity launch() throws Exception {
-        Field field = SDKSplashActivity.class.getDeclaredField("mActivity");
-        field.setAccessible(true);
-        field.set(null, null);
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(3000);
-        return activity;
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    /**
+     * A new process (the splash's static instance is gone) started; the looper's clock runs on
+     * until the splash images have played.
+     */
+    private static SplashActivity launch() {
+        ReflectionHelpers.setStaticField(SDKSplashActivity.class, "mActivity", null);
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
     private static <T extends android.view.View> T view(Dialog dialog, String id) {
@@ -97,21 +90,17 @@ public class LaunchFlowTest {
     }
 
     @Test
-    public void splashPlaysImagesThenShowsPrivacyDialog() throws Exception {
-        Field field = SDKSplashActivity.class.getDeclaredField("mActivity");
-        field.setAccessible(true);
-        field.set(null, null);
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    public void splashPlaysImagesThenShowsPrivacyDialog() {
+        long startTime = SystemClock.uptimeMillis();
+        SplashActivity activity = launch();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-        ViewGroup frame = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        ImageView image = (ImageView) ((ViewGroup) frame.getChildAt(0)).getChildAt(0);
-        assertEquals(activity.getResources().getIdentifier("xygame_splash_image_landscape_0", "drawable", activity.getPackageName()),
-                shadowOf(image.getDrawable()).getCreatedFromResId());
+        assertSplashImage(activity, "xygame_splash_image_landscape_0");
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(Robolectric.buildActivity(SplashActivity.class).setup().get().isFinishing());
 
-        idle(3000);
+        // The one image faded in and out over 2 s of the main looper's clock before the dialog came.
+        assertTrue(SystemClock.uptimeMillis() - startTime >= 2000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         TextView content = view(dialog, "xfgame_privacy_dialog_content_tv");
@@ -122,16 +111,24 @@ public class LaunchFlowTest {
     }
 
     @Test
-    public void portraitConfigGivesPortraitAndItsImages() throws Exception {
+    public void portraitConfigGivesPortraitAndItsImages() {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg)
                 .applicationInfo.metaData.putString("xy_screen_orientation", "portrait");
         SplashActivity activity = launch();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertSplashImage(activity, "xygame_splash_image_portrait_0");
+    }
+
+    private static void assertSplashImage(Activity activity, String name) {
+        ViewGroup frame = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ImageView image = (ImageView) ((ViewGroup) frame.getChildAt(0)).getChildAt(0);
+        assertEquals(activity.getResources().getIdentifier(name, "drawable", activity.getPackageName()),
+                shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     @Test
-    public void agreeStoresConsentAndAsksFirstPermissionWithItsTip() throws Exception {
+    public void agreeStoresConsentAndAsksFirstPermissionWithItsTip() {
         SplashActivity activity = launch();
         view(ShadowDialog.getLatestDialog(), "xfgame_privacy_dialog_agree_tv").performClick();
         assertEquals("true", SPUtils.getInstance().getString("AgreePrivacy"));
@@ -150,7 +147,7 @@ public class LaunchFlowTest {
     }
 
     @Test
-    public void linksOpenSignedAgreementAndPrivacyPages() throws Exception {
+    public void linksOpenSignedAgreementAndPrivacyPages() {
         SplashActivity activity = launch();
         TextView content = view(ShadowDialog.getLatestDialog(), "xfgame_privacy_dialog_content_tv");
         Spanned text = (Spanned) content.getText();
@@ -170,7 +167,7 @@ public class LaunchFlowTest {
     }
 
     @Test
-    public void permissionsAskedInTurnAndARefusedOneNeverAgain() throws Exception {
+    public void permissionsAskedInTurnAndARefusedOneNeverAgain() {
         SplashActivity activity = launch();
         view(ShadowDialog.getLatestDialog(), "xfgame_privacy_dialog_agree_tv").performClick();
         answer(activity, PHONE, PackageManager.PERMISSION_DENIED);
@@ -183,12 +180,12 @@ public class LaunchFlowTest {
         int dialogs = ShadowDialog.getShownDialogs().size();
         SplashActivity next = launch();
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-        assertEquals(null, shadowOf(next).getLastRequestedPermission());
+        assertNull(shadowOf(next).getLastRequestedPermission());
         assertEquals(AppActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void endOfChainReportsLaunchAndStartsTheGame() throws Exception {
+    public void endOfChainReportsLaunchAndStartsTheGame() throws InterruptedException {
         SplashActivity activity = launch();
         view(ShadowDialog.getLatestDialog(), "xfgame_privacy_dialog_agree_tv").performClick();
         answer(activity, PHONE, PackageManager.PERMISSION_GRANTED);

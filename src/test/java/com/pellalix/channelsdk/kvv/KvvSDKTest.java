@@ -151,7 +151,9 @@ public class KvvSDKTest {
         assertSame(dialog, ShadowDialog.getLatestDialog());
         tip = dialog.findViewById(ResourceUtils.getIdByName(activity, "yy_wait_dialog_tip_tv"));
         assertEquals("paying", tip.getText().toString());
-        assertTrue(dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(LoadWaitDialog.isShow());
         LoadWaitDialog.dismiss();
         assertFalse(LoadWaitDialog.isShow());
