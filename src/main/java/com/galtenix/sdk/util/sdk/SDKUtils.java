@@ -84,7 +84,6 @@ public final class SDKUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 LogUtils.d("onLogReport#onResponse: " + step + " " + response.body().string());
-                response.close();
             }
         });
     }
