@@ -190,6 +190,7 @@ public abstract class SDKSplashActivity extends Activity {
         LogUtils.i("SDKSplashActivity#onCreate");
 
         String imagePrefix = "xygame_splash_image_";
+        SDKUtils.init(getBaseContext());
 
         // Only the exact value "portrait" gives portrait. Any other value gives sensor landscape
         // and the landscape images.

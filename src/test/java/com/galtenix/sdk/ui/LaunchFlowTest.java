@@ -44,6 +44,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.math.BigInteger;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 
 import standin.LogServer;
 
@@ -147,7 +151,7 @@ public class LaunchFlowTest {
     }
 
     @Test
-    public void linksOpenSignedAgreementAndPrivacyPages() {
+    public void linksOpenSignedAgreementAndPrivacyPages() throws Exception {
         SplashActivity activity = launch();
         TextView content = view(ShadowDialog.getLatestDialog(), "xfgame_privacy_dialog_content_tv");
         Spanned text = (Spanned) content.getText();
@@ -162,7 +166,15 @@ public class LaunchFlowTest {
             String path = link.equals(activity.getString(ResourceUtils.getStringIdByName("xfgame_privacy_user_agreement")))
                     ? "agreement" : "privacy";
             assertTrue(WebViewFragment.sUrl, WebViewFragment.sUrl.matches(
-                    "http://gw1\\.sdk-host\\.example/article/" + path + "\\.php\\?app_id=[^&]*&.*&sign=[0-9a-f]{32}"));
+                    "http://gw1\\.sdk-host\\.example/article/" + path + "\\.php\\?app_id=game1001&.*&sign=[0-9a-f]{32}"));
+            // The sign is the MD5 of the values in their order, then the config's xy_game_key.
+            String query = WebViewFragment.sUrl.substring(WebViewFragment.sUrl.indexOf('?') + 1);
+            StringBuilder values = new StringBuilder();
+            for (String pair : query.substring(0, query.lastIndexOf("&sign=")).split("&")) {
+                values.append(URLDecoder.decode(pair.split("=", 2)[1], "UTF-8"));
+            }
+            byte[] md5 = MessageDigest.getInstance("MD5").digest((values + "samplegamekey").getBytes(StandardCharsets.UTF_8));
+            assertEquals(String.format("%032x", new BigInteger(1, md5)), query.substring(query.lastIndexOf("&sign=") + 6));
         }
     }
 

@@ -11,7 +11,6 @@ import com.galtenix.sdk.bean.sdk.SDKUserData;
 import com.galtenix.sdk.config.SDKConfig;
 import com.galtenix.sdk.helper.SDKGetUrlHelper;
 import com.galtenix.sdk.util.LogUtils;
-import com.galtenix.sdk.util.Utils;
 
 import java.io.IOException;
 
@@ -63,12 +62,8 @@ public final class SDKUtils {
 
     /**
      * Reports a launch step to the SDK's log server, off the UI thread; a failure is only logged.
-     * The config is loaded first where it isn't yet, so the report carries the app id.
      */
     public static void onLogReport(String step, String desc) {
-        if (Utils.isSpace(sSDKInfo.getAppId())) {
-            init(Utils.getApp());
-        }
         String body = SDKGetUrlHelper.getUrlSign(new String[]{
                 "app_id", sSDKInfo.getAppId(), "step", step, "desc", desc});
         Request request = new Request.Builder()
