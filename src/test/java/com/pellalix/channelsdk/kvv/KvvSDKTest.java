@@ -151,6 +151,7 @@ public class KvvSDKTest {
         assertSame(dialog, ShadowDialog.getLatestDialog());
         tip = dialog.findViewById(ResourceUtils.getIdByName(activity, "yy_wait_dialog_tip_tv"));
         assertEquals("paying", tip.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
