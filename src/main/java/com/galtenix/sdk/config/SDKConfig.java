@@ -23,11 +23,11 @@ public class SDKConfig {
 
     public static final long SEND_VERIFY_CODE_INTERVAL = 60 * 1000L;
 
-    public static final String CONF_URL = "http://gw1.sdk.example/sdk/conf.php";
+    public static final String CONF_URL = "https://gw1.sdk.example/sdk/conf.php";
 
-    public static final String BASE_URL = "http://gw1.sdk.example";
+    public static final String BASE_URL = "https://gw1.sdk.example";
 
-    public static final String LOG_URL = "http://log1.sdk.example";
+    public static final String LOG_URL = "https://log1.sdk.example";
 
     public static final String LOGIN_URL = "/user/login.php";
 
@@ -51,7 +51,7 @@ public class SDKConfig {
 
     public final static String WEB_URL = "/bubble/home.php";
 
-    public final static String START_EVENT_URL = "http://gw1.sdk.example/log/event.php";
+    public final static String START_EVENT_URL = "https://gw1.sdk.example/log/event.php";
 
     public final static String SEND_CODE = "/user/send_code.php";
 

@@ -45,7 +45,7 @@ public class SDKGetUrlHelper {
     }
 
     public static String getInitConfigUrl() {
-        return "http://gw1.sdk-host.example" + "/sdk/conf.php?" + getUrlSign(getPublicParameter());
+        return "https://gw1.sdk-host.example" + "/sdk/conf.php?" + getUrlSign(getPublicParameter());
     }
 
     /**
@@ -453,7 +453,7 @@ public class SDKGetUrlHelper {
     private static String getMainDomain() {
         String domain;
         if (Utils.isSpace(SDKUtils.sSDKUserData.getMainDomainName())) {
-            domain = "http://gw1.sdk-host.example";
+            domain = "https://gw1.sdk-host.example";
         } else {
             domain = SDKUtils.sSDKUserData.getMainDomainName();
         }
@@ -463,7 +463,7 @@ public class SDKGetUrlHelper {
     private static String getPayDomain() {
         String domain;
         if (Utils.isSpace(SDKUtils.sSDKUserData.getPayDomainName())) {
-            domain = "http://gw1.sdk-host.example";
+            domain = "https://gw1.sdk-host.example";
         } else {
             domain = SDKUtils.sSDKUserData.getPayDomainName();
         }
@@ -473,7 +473,7 @@ public class SDKGetUrlHelper {
     private static String getLogDomain() {
         String domain;
         if (Utils.isSpace(SDKUtils.sSDKUserData.getLogDomainName())) {
-            domain = "http://log1.sdk-host.example";
+            domain = "https://log1.sdk-host.example";
         } else {
             domain = SDKUtils.sSDKUserData.getLogDomainName();
         }
@@ -483,7 +483,7 @@ public class SDKGetUrlHelper {
     private static String getFloatDomain() {
         String domain;
         if (Utils.isSpace(SDKUtils.sSDKUserData.getFloatDomainName())) {
-            domain = "http://gw1.sdk-host.example";
+            domain = "https://gw1.sdk-host.example";
         } else {
             domain = SDKUtils.sSDKUserData.getFloatDomainName();
         }
@@ -493,7 +493,7 @@ public class SDKGetUrlHelper {
     private static String getOtherDomain() {
         String domain;
         if (Utils.isSpace(SDKUtils.sSDKUserData.getOtherDomainName())) {
-            domain = "http://gw1.sdk-host.example";
+            domain = "https://gw1.sdk-host.example";
         } else {
             domain = SDKUtils.sSDKUserData.getOtherDomainName();
         }

@@ -210,6 +210,7 @@ public abstract class SDKSplashActivity extends Activity {
 
         // Only one splash instance runs while the static mActivity holds another one; a second
         // instance finishes at once, so the privacy and permission flow is not started twice.
+        // onDestroy clears it, so a relaunched or recreated splash runs.
         if ((mActivity != null) && (!mActivity.equals(this))) {
             finish();
             return;
@@ -352,6 +353,14 @@ public abstract class SDKSplashActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
     }
 
     /**

@@ -25,7 +25,7 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SDKGetUrlHelperTest {
-    private static final String HOST = "http://gw1.sdk-host.example";
+    private static final String HOST = "https://gw1.sdk-host.example";
 
     @Before
     public void setUp() {
@@ -91,7 +91,7 @@ public class SDKGetUrlHelperTest {
 
     @Test
     public void domainsSetInUserDataReplaceTheDefaults() throws Exception {
-        assertEquals("http://log1.sdk-host.example/log/event.php", SDKGetUrlHelper.getEventUrl());
+        assertEquals("https://log1.sdk-host.example/log/event.php", SDKGetUrlHelper.getEventUrl());
         SDKUtils.sSDKUserData.setMainDomainName("http://main.test");
         SDKUtils.sSDKUserData.setPayDomainName("http://pay.test");
         SDKUtils.sSDKUserData.setLogDomainName("http://log.test");
@@ -132,10 +132,10 @@ public class SDKGetUrlHelperTest {
         UserRoleData role = new UserRoleData();
         role.setServerId("s1");
         role.setRoleName("Hero");
-        assertFalse(query(SDKGetUrlHelper.getUpdateUserDataURL(4, role), "http://log1.sdk-host.example/event/enter_server.php").containsKey("role_name"));
-        query(SDKGetUrlHelper.getUpdateUserDataURL(0, role), "http://log1.sdk-host.example/event/enter_game.php");
-        assertEquals("Hero", query(SDKGetUrlHelper.getUpdateUserDataURL(1, role), "http://log1.sdk-host.example/event/enter_game.php").get("role_name"));
-        query(SDKGetUrlHelper.getUpdateUserDataURL(2, role), "http://log1.sdk-host.example/event/event_update.php");
+        assertFalse(query(SDKGetUrlHelper.getUpdateUserDataURL(4, role), "https://log1.sdk-host.example/event/enter_server.php").containsKey("role_name"));
+        query(SDKGetUrlHelper.getUpdateUserDataURL(0, role), "https://log1.sdk-host.example/event/enter_game.php");
+        assertEquals("Hero", query(SDKGetUrlHelper.getUpdateUserDataURL(1, role), "https://log1.sdk-host.example/event/enter_game.php").get("role_name"));
+        query(SDKGetUrlHelper.getUpdateUserDataURL(2, role), "https://log1.sdk-host.example/event/event_update.php");
     }
 
     @Test

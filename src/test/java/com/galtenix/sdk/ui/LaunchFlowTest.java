@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -116,6 +117,16 @@ public class LaunchFlowTest {
                 dialog.getWindow().getAttributes().width);
     }
 
+    /** A configuration change destroys the splash and creates a new one, which goes on. */
+    @Test
+    public void recreatedSplashGoesOn() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class);
+        ReflectionHelpers.setStaticField(SDKSplashActivity.class, "mActivity", null);
+        controller.setup().recreate();
+        assertFalse(controller.get().isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void portraitConfigGivesPortraitAndItsImages() {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
@@ -168,7 +179,7 @@ public class LaunchFlowTest {
             String path = link.equals(activity.getString(ResourceUtils.getStringIdByName("xfgame_privacy_user_agreement")))
                     ? "agreement" : "privacy";
             assertTrue(WebViewFragment.sUrl, WebViewFragment.sUrl.matches(
-                    "http://gw1\\.sdk-host\\.example/article/" + path + "\\.php\\?app_id=game1001&.*&sign=[0-9a-f]{32}"));
+                    "https://gw1\\.sdk-host\\.example/article/" + path + "\\.php\\?app_id=game1001&.*&sign=[0-9a-f]{32}"));
             // The sign is the MD5 of the values in their order, then the config's xy_game_key.
             String query = WebViewFragment.sUrl.substring(WebViewFragment.sUrl.indexOf('?') + 1);
             StringBuilder values = new StringBuilder();

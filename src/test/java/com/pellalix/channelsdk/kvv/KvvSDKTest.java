@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -158,6 +159,18 @@ public class KvvSDKTest {
         assertTrue(LoadWaitDialog.isShow());
         LoadWaitDialog.dismiss();
         assertFalse(LoadWaitDialog.isShow());
+
+        // A cancelable one that Back closed is not reused: a show from the next activity builds one for it.
+        LoadWaitDialog.show(activity, "", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(LoadWaitDialog.isShow());
+        activity.finish();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadWaitDialog.show(next);
+        assertSame(next, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     @Test

@@ -17,7 +17,7 @@ public class LoadWaitDialog {
 
     /**
      * One shared dialog. It keeps the context of the show call that built it until dismiss clears
-     * it.
+     * it, or until it is no longer showing and the next show builds a new one.
      */
     private static AlertDialog mAlertDialog;
 
@@ -41,7 +41,7 @@ public class LoadWaitDialog {
         if (TextUtils.isEmpty(msg)) {
             msg = "加载中...";
         }
-        if (mAlertDialog == null) {
+        if (mAlertDialog == null || !mAlertDialog.isShowing()) {
             mAlertDialog = new AlertDialog.Builder(mContext, ResourceUtils.getStyleIdByName(mContext, "YYCustomProgressDialog")).create();
         }
         mAlertDialog.show();
@@ -61,6 +61,8 @@ public class LoadWaitDialog {
                     return false;
                 }
             });
+        } else {
+            mAlertDialog.setOnKeyListener(null);
         }
         // Looked up only after the layout is set, because the view does not exist before that.
         TextView textTV = mAlertDialog.findViewById(ResourceUtils.getIdByName(mContext, "yy_wait_dialog_tip_tv"));
