@@ -49,7 +49,7 @@ import java.util.List;
 
 public abstract class SDKSplashActivity extends Activity {
     private boolean inAnimation = false;
-    private List resources = new ArrayList();
+    private List<Integer> resources = new ArrayList<>();
 
     private ImageView imageView;
     private RelativeLayout layout;
@@ -88,7 +88,7 @@ public abstract class SDKSplashActivity extends Activity {
         // This stops a second sequence from starting while one is already playing.
         if (inAnimation) return;
         inAnimation = true;
-        imageView.setImageResource((Integer) resources.get(index));
+        imageView.setImageResource(resources.get(index));
         Animation anim = getAnimation();
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -225,9 +225,9 @@ public abstract class SDKSplashActivity extends Activity {
         // after a gap are ignored.
         int index = 0;
         while (true) {
-            int d = getResources().getIdentifier(imagePrefix + index++, "drawable", getPackageName());
-            if (d == 0) break;
-            resources.add(d);
+            int drawableId = getResources().getIdentifier(imagePrefix + index++, "drawable", getPackageName());
+            if (drawableId == 0) break;
+            resources.add(drawableId);
         }
         frameLayout = new FrameLayout(this);
         frameLayout.setBackgroundColor(getBackgroundColor());
@@ -290,7 +290,7 @@ public abstract class SDKSplashActivity extends Activity {
             public void onClick(View v) {
                 WebViewFragment.sUrl = SDKGetUrlHelper.getAgreementUrl();
                 LogUtils.d("getAgreementUrl: " + WebViewFragment.sUrl);
-                SDKUtils.sActivityType = 12;
+                SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_OPEN_WENVIEW;
                 startActivity(new Intent(getBaseContext(), SDKActivity.class));
             }
             @Override
@@ -305,7 +305,7 @@ public abstract class SDKSplashActivity extends Activity {
                 WebViewFragment.sUrl = SDKGetUrlHelper.getPrivacyUrl();
                 LogUtils.d("getPrivacyUrl: " + WebViewFragment.sUrl);
 
-                SDKUtils.sActivityType = 12;
+                SDKUtils.sActivityType = SDKConstants.ACTIVITY_TYPE_OPEN_WENVIEW;
                 startActivity(new Intent(getBaseContext(), SDKActivity.class));
             }
             @Override
