@@ -2,6 +2,7 @@ package com.galtenix.sdk.helper;
 
 import com.reyun.tracking.sdk.Tracking;
 import com.galtenix.sdk.bean.UserRoleData;
+import com.galtenix.sdk.constant.SDKConstants;
 import com.galtenix.sdk.util.AppUtils;
 import com.galtenix.sdk.util.Utils;
 import com.galtenix.sdk.util.sdk.DeviceTool;
@@ -25,23 +26,23 @@ public class SDKGetUrlHelper {
             treeParams.put(params[i], params[++i]);
             i++;
         }
-        String str = "";
-        String str2 = "";
+        String query = "";
+        String signSource = "";
         try {
             for (Iterator<String> it = treeParams.keySet().iterator(); it.hasNext(); ) {
                 String key = it.next();
                 String value = treeParams.get(key);
-                if (str.equals("")) {
-                    str += key + "=" + URLEncoder.encode(value, "UTF-8");
+                if (query.equals("")) {
+                    query += key + "=" + URLEncoder.encode(value, "UTF-8");
                 } else {
-                    str += "&" + key + "=" + URLEncoder.encode(value, "UTF-8");
+                    query += "&" + key + "=" + URLEncoder.encode(value, "UTF-8");
                 }
-                str2 += value;
+                signSource += value;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str + "&" + "sign" + "=" + SDKEncryptAndDecryptUtils.MD5(str2 + SDKUtils.sSDKInfo.getAppKey());
+        return query + "&" + "sign" + "=" + SDKEncryptAndDecryptUtils.MD5(signSource + SDKUtils.sSDKInfo.getAppKey());
     }
 
     public static String getInitConfigUrl() {
@@ -152,8 +153,8 @@ public class SDKGetUrlHelper {
         }
 
         String url = getPayDomain() + "/pay/open.php";
-        // 支付类型 4 使用微信H5地址
-        if (payType == 4 && !Utils.isSpace(SDKUtils.sSDKUserData.getWeChatH5Url())) {
+        // 官网微信支付使用微信H5地址
+        if (payType == SDKConstants.PAY_TYPE_OFFICIAL_WEIXIN && !Utils.isSpace(SDKUtils.sSDKUserData.getWeChatH5Url())) {
             url = SDKUtils.sSDKUserData.getWeChatH5Url();
         }
         url += "?" + getUrlSign(map);
@@ -421,33 +422,33 @@ public class SDKGetUrlHelper {
      * TreeMap生成url参数（UTF-8编码，user_agent除外）并附加签名
      */
     private static String getUrlSign(TreeMap<String, String> parameters) {
-        String str = "";
-        String str2 = "";
+        String query = "";
+        String signSource = "";
         try {
             for (Iterator<String> it = parameters.keySet().iterator(); it.hasNext(); ) {
                 String key = it.next();
                 String value = parameters.get(key);
                 if (key != null && key.trim().length() > 0) {
                     if (value != null) {
-                        if (str.equals("")) {
+                        if (query.equals("")) {
                             if (key.equals("user_agent"))
-                                str += key + "=" + value;
+                                query += key + "=" + value;
                             else
-                                str += key + "=" + URLEncoder.encode(value, "UTF-8");
+                                query += key + "=" + URLEncoder.encode(value, "UTF-8");
                         } else {
                             if (key.equals("user_agent"))
-                                str += "&" + key + "=" + value;
+                                query += "&" + key + "=" + value;
                             else
-                                str += "&" + key + "=" + URLEncoder.encode(value, "UTF-8");
+                                query += "&" + key + "=" + URLEncoder.encode(value, "UTF-8");
                         }
-                        str2 += value;
+                        signSource += value;
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str + "&" + "sign" + "=" + SDKEncryptAndDecryptUtils.MD5(str2 + SDKUtils.sSDKInfo.getAppKey());
+        return query + "&" + "sign" + "=" + SDKEncryptAndDecryptUtils.MD5(signSource + SDKUtils.sSDKInfo.getAppKey());
     }
 
     private static String getMainDomain() {
