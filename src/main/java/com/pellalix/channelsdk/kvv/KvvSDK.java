@@ -27,14 +27,14 @@ public class KvvSDK {
     /**
      * Per-instance parameters, shared by all callers through the single instance.
      */
-    private KvvParam sKvvParam = new KvvParam();
+    private KvvParam mKvvParam = new KvvParam();
     /**
      * 获取 Kvv 参数
      *
      * @return KvvParam
      */
     public KvvParam getKvvParam() {
-        return sKvvParam;
+        return mKvvParam;
     }
 
 
@@ -56,11 +56,10 @@ public class KvvSDK {
         String subID = getInstance().getKvvParam().getSubChannelID();
         String appKey = getInstance().getKvvParam().getAppKey();
 
-        final String data = jsonData;
         final String baseInfo = route + "/" + appId + "/" + sdkId + "/" + subID;
         final String url = "https://" + route + "." + getInstance().getKvvParam().getServerDomain() + "/" + baseInfo;
         // 签名: MD5(路径 + 请求体 + AppKey)
-        final String AUTH6KW = Utils.MD5(baseInfo + data + appKey);
+        final String AUTH6KW = Utils.MD5(baseInfo + jsonData + appKey);
 
         LogUtils.i("postData#url: " + url);
         LogUtils.i("postData#AUTH6KW: " + AUTH6KW);
@@ -71,7 +70,7 @@ public class KvvSDK {
             public void run() {
                 MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                 OkHttpClient client = new OkHttpClient();
-                RequestBody body = RequestBody.create(JSON, data);
+                RequestBody body = RequestBody.create(JSON, jsonData);
                 Request request = new Request.Builder()
                         .url(url)
                         .post(body)
