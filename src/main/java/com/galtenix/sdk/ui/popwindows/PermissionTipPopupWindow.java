@@ -2,6 +2,7 @@ package com.galtenix.sdk.ui.popwindows;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public class PermissionTipPopupWindow extends PopupWindow {
         setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         // Not focusable, so key input stays with the activity window.
         setFocusable(false);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void setPopWindow(String title, String desc) {
